@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.EditText;
 
+import net.brineza.plugins.Utils;
+
 import org.qtproject.qt5.android.QtNative;
 
 public class NativeUtils

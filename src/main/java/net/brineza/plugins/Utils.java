@@ -158,9 +158,9 @@ public class Utils
                 	String str = val == null ? "" : val.toString();
                 	if (str.length() > 0)
                 	{
-                    	sb.append(val);
-                    	if (iter.hasNext())
+                    	if (sb.length() > 0)
                     		sb.append(separator);
+                    	sb.append(val);
                 	}
             }
             s = sb.toString();
