@@ -79,8 +79,8 @@ public class AdMobBannerItem extends AdMobItem
 	}
 
 	/**
-	 * Does nothing while the native reference is 0. Hiding removes and drops the view, so showing
-	 * it again requests a fresh ad.
+	 * Does nothing while the native reference is 0. Hiding destroys, removes and drops the view, so
+	 * showing it again requests a fresh ad.
 	 */
 	public void setVisible(final boolean visible)
 	{
@@ -99,6 +99,7 @@ public class AdMobBannerItem extends AdMobItem
 						else
 						{
 							m_adView.pause();
+							m_adView.destroy();
 							if (m_adView.getParent() != null)
 							{
 								((ViewGroup)m_adView.getParent()).removeView(m_adView);
@@ -208,11 +209,16 @@ public class AdMobBannerItem extends AdMobItem
 					{
 						log("Ad failed: " + errorCode);
 						adFailedToReceive(m_nativeRef);
-						if (m_adView.getParent() != null)
+						// The view is already gone when the banner was hidden during the load.
+						if (m_adView != null)
 						{
-							((ViewGroup)m_adView.getParent()).removeView(m_adView);
+							m_adView.destroy();
+							if (m_adView.getParent() != null)
+							{
+								((ViewGroup)m_adView.getParent()).removeView(m_adView);
+							}
+							m_adView = null;
 						}
-						m_adView = null;
 					}
 				}
 

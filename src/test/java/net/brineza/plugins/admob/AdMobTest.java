@@ -115,6 +115,15 @@ public class AdMobTest
 		assertEquals(2, requests(""));
 		assertTrue(attachedBanners().isEmpty());
 		assertEquals(Arrays.asList("adFailedToReceive 2"), NativeSide.calls());
+
+		// Hidden while the retry is loading: its failure must not crash or bring the banner back.
+		AdMobBannerItem hidden = banner(8, null, 1);
+		hidden.setVisible(true);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		hidden.setVisible(false);
+		idle();
+		assertEquals(4, requests(""));
+		assertTrue(attachedBanners().isEmpty());
 	}
 
 	@Test
