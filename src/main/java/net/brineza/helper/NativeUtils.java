@@ -117,8 +117,7 @@ public class NativeUtils
                 {
 					@Override
 					public void onClick(DialogInterface di, int i) {
-						String s = input.getText().toString();
-	                	textInputCallback(reference, true, s);
+						textInputCallback(reference, true, input.getText().toString());
 					}
 				});
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -92,8 +92,7 @@ public class Utils
 			public void run() {
 				try
 				{
-					WebView tmp = new WebView(Utils.getQtActivity());
-					ua.append(tmp.getSettings().getUserAgentString());
+					ua.append(new WebView(Utils.getQtActivity()).getSettings().getUserAgentString());
 			    }
 			    catch (Exception e)
 			    {

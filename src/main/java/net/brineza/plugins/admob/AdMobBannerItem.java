@@ -202,7 +202,7 @@ public class AdMobBannerItem extends AdMobItem
 				public void onAdFailedToLoad(int errorCode) {
 					if (retry)
 					{
-						retry = !retry;
+						retry = false;
 						requestAd();
 					}
 					else
