@@ -53,7 +53,7 @@ public class AdMobTest
 
 	private List<AdView> attachedBanners()
 	{
-		ViewGroup content = (ViewGroup) controller.get().findViewById(android.R.id.content);
+		ViewGroup content = controller.get().findViewById(android.R.id.content);
 		List<AdView> banners = new ArrayList<AdView>();
 		for (int i = 0; i < content.getChildCount(); i++)
 			if (content.getChildAt(i) instanceof AdView)
